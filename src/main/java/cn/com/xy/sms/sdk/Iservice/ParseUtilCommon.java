@@ -11,20 +11,24 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ParseUtilCommon {
-	// Template sets by class end name, each read once from <classEndName>.properties beside this class.
-	private static final Map<String, Properties> templateSets = new HashMap<String, Properties>();
+	// Template sets by class end name, each read and compiled once from <classEndName>.properties beside this class.
+	private static final Map<String, Map<String, Pattern>> templateSets = new HashMap<String, Map<String, Pattern>>();
 
-	private static synchronized Properties templateSet(String classEndName) {
-		Properties templates = templateSets.get(classEndName);
+	private static synchronized Map<String, Pattern> templateSet(String classEndName) {
+		Map<String, Pattern> templates = templateSets.get(classEndName);
 		if (templates == null) {
-			templates = new Properties();
+			templates = new HashMap<String, Pattern>();
 			InputStream in = ParseUtilCommon.class.getResourceAsStream(classEndName + ".properties");
 			if (in != null) {
+				Properties regexes = new Properties();
 				try {
-					templates.load(new InputStreamReader(in, "UTF-8"));
+					regexes.load(new InputStreamReader(in, "UTF-8"));
 					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				for (String templateId : regexes.stringPropertyNames()) {
+					templates.put(templateId, Pattern.compile(regexes.getProperty(templateId)));
 				}
 			}
 			templateSets.put(classEndName, templates);
@@ -34,11 +38,11 @@ public class ParseUtilCommon {
 
 	// Matches text against the template templateId of the set; null when the set, the id or a match is missing.
 	private static Matcher find(String classEndName, String templateId, String text) {
-		String regex = templateSet(classEndName).getProperty(templateId);
-		if (regex == null) {
+		Pattern pattern = templateSet(classEndName).get(templateId);
+		if (pattern == null) {
 			return null;
 		}
-		Matcher matcher = Pattern.compile(regex).matcher(text);
+		Matcher matcher = pattern.matcher(text);
 		return matcher.find() ? matcher : null;
 	}
 
